@@ -1,0 +1,38 @@
+package nc.merchant.viewmodels;
+
+import android.databinding.Bindable;
+
+import com.welderel.redemption.sdk.bean.CouponCode;
+
+import java.util.List;
+
+import nc.merchant.BaseActivity;
+import nc.merchant.Go;
+import nc.merchant.R;
+import nc.merchant.view.activities.ActivityViewModel;
+import nc.merchant.view.activities.CouponCodeActivity;
+import nc.merchant.view.activities.CouponCodeListActivity;
+import nc.merchant.view.adapters.CouponCodeListAdapter;
+
+public class CouponCodeListVM extends ActivityViewModel<CouponCodeListActivity> {
+    private List<CouponCode> couponCodes;
+
+    public CouponCodeListVM(CouponCodeListActivity activity, List<CouponCode> couponCodes) {
+        super(activity);
+        this.couponCodes = couponCodes;
+    }
+
+    /**
+     * Builds a new adapter on every call. Tapping a row opens CouponCodeActivity with the coupon
+     * under "couponCode" and request code 11. The cast requires the activity to be a BaseActivity.
+     */
+    @Bindable
+    public CouponCodeListAdapter getAdapter() {
+        CouponCodeListAdapter couponCodeListAdapter = new CouponCodeListAdapter(R.layout.item_coupon_code, 3, couponCodes);
+        couponCodeListAdapter.setOnItemClickListener((position, couponModel) -> Go.from((BaseActivity) activity)
+                .put("couponCode", couponModel)
+                .requestCode(11)
+                .to(CouponCodeActivity.class));
+        return couponCodeListAdapter;
+    }
+}
