@@ -70,7 +70,7 @@ public class CouponCodeActivityVM extends ActivityViewModel<CouponCodeActivity> 
                 .onError((errorCode, errorMessage) -> {
                     activity.dismissProgressDialog();
                     // On error the screen stays open so the user can try again.
-                    Alert.to(activity).error(R.string.redemption_failed);
+                    Alert.to(activity).error(R.string.redemption_failed).show();
                 }).execute();
     }
 

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
+import com.welderel.redemption.sdk.NC;
 import com.welderel.redemption.sdk.api.MerchantAPIClient;
 import com.welderel.redemption.sdk.bean.CouponCode;
 import com.welderel.redemption.sdk.request.FindHistoryCodes;
@@ -59,6 +60,11 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
     @Override
     public void onResume() {
         super.onResume();
+        // Logged out, HistoryActivity shows the login-required state and nothing loads; the first
+        // resume after a login loads the first page.
+        if (!NC.logged()) {
+            return;
+        }
         // Only the first resume loads data; later ones keep the existing rows. getItemCount
         // includes the footer, so it stays above zero even with no items until all pages are
         // loaded.

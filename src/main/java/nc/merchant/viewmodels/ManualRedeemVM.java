@@ -79,8 +79,8 @@ public class ManualRedeemVM extends ActivityViewModel<ManualRedeemActivity> {
 
     public void findLoginByVoucher(String voucher) {
         // The voucher is passed to LoginActivity as its coupon code, which starts the coupon login
-        // flow.
-        Go.from(activity).put("couponCode", voucher).requestCode(0).to(LoginActivity.class);
+        // flow. Request 33 brings the code back to onActivityResult, which then looks it up.
+        Go.from(activity).put("couponCode", voucher).requestCode(33).to(LoginActivity.class);
     }
 
     public void reloadData() {

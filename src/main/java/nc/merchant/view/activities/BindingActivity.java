@@ -21,6 +21,9 @@ public abstract class BindingActivity<B extends ViewDataBinding, VM extends Acti
         binding = DataBindingUtil.setContentView(this, getLayoutId());
         viewModel = createViewModel();
         binding.setVariable(getViewModelId(), viewModel);
+        // Bound now rather than on the next frame, so onResume and the screens find the views and
+        // the view model's adapters already in place.
+        binding.executePendingBindings();
     }
 
     @Override
