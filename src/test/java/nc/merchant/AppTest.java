@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.welderel.redemption.sdk.NC;
+import com.welderel.redemption.sdk.bean.CouponCode;
+import com.welderel.redemption.sdk.bean.Endpoint;
+import com.welderel.redemption.sdk.handler.LoginHandler;
+import com.welderel.redemption.sdk.request.FindCouponCodes;
+import com.welderel.redemption.sdk.request.FindEndpoint;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,7 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.StubBackend;
@@ -37,9 +44,19 @@ public abstract class AppTest {
 
     @After
     public void resetApp() {
-        backend.stop();
+        stopBackend();
         NC.logout(context());
         NC.setLocales(Collections.emptyList());
+    }
+
+    /**
+     * Takes the backend away: requests then fail in transport.
+     */
+    protected void stopBackend() {
+        if (backend != null) {
+            backend.stop();
+            backend = null;
+        }
     }
 
     protected static Context context() {
@@ -63,6 +80,39 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs in through the SDK, as LoginActivity does, on the merchant with that name.
+     */
+    protected static void logIn(String email, String password, String merchantName) {
+        List<Endpoint> endpoints = new ArrayList<>();
+        new FindEndpoint().email(email).onSuccess(endpoints::addAll).execute();
+        await(() -> !endpoints.isEmpty());
+        NC.MerchantAPI.configure(endpoints.stream().filter(e -> e.merchantName.equals(merchantName)).findFirst().get());
+        boolean[] done = new boolean[1];
+        NC.login(context(), email, password, new LoginHandler() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                throw new AssertionError(errorCode);
+            }
+        });
+        await(() -> done[0]);
+    }
+
+    /**
+     * The voucher with that code, as the logged-in merchant's server has it now.
+     */
+    protected static CouponCode voucher(String code) {
+        List<CouponCode> found = new ArrayList<>();
+        new FindCouponCodes().query(code, true).onSuccess((codes, query) -> found.addAll(codes)).execute();
+        await(() -> !found.isEmpty());
+        return found.get(0);
     }
 
     protected static Intent awaitStarted(Activity from, Class<?> activity) {
