@@ -1,9 +1,12 @@
 package nc.merchant;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.welderel.redemption.sdk.NC;
 import com.welderel.redemption.sdk.bean.CouponCode;
@@ -80,6 +83,20 @@ public abstract class AppTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The actions of the local broadcasts of that action sent from now on.
+     */
+    protected static List<String> broadcasts(String action) {
+        List<String> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                sent.add(intent.getAction());
+            }
+        }, new IntentFilter(action));
+        return sent;
     }
 
     /**

@@ -7,6 +7,7 @@ import com.welderel.redemption.sdk.handler.LoginHandler;
 import com.welderel.redemption.sdk.request.FindCouponCodes;
 import com.welderel.redemption.sdk.request.FindEndpoint;
 import com.welderel.redemption.sdk.request.FindHistoryCodes;
+import com.welderel.redemption.sdk.request.ForgotPassword;
 import com.welderel.redemption.sdk.request.RedeemVoucher;
 
 import org.junit.Test;
@@ -64,5 +65,71 @@ public class SdkTest extends AppTest {
         assertEquals(8, (int) total[0]);
         assertEquals(5, history.size());
         assertEquals("PIZZA-1001", history.get(0).couponCode);
+    }
+
+    private void error(String code, String message) {
+        answers.add(code + ": " + message);
+    }
+
+    private void awaitAnswers(int count) {
+        await(() -> answers.size() == count);
+    }
+
+    @Test
+    public void networkApiErrorsReachTheErrorHandler() {
+        new FindEndpoint().couponCode("NOPE-1").onError(this::error).execute();
+        awaitAnswers(1);
+        assertEquals("NOT_FOUND: No merchant has the voucher NOPE-1", answers.get(0));
+
+        NC.NetworkAPI.configure("http://localhost:8917/", "wrong-key");
+        new FindEndpoint().email("anna@pizzeria.example").onError(this::error).execute();
+        awaitAnswers(2);
+        assertEquals("403: Wrong access key", answers.get(1));
+    }
+
+    @Test
+    public void merchantApiErrorsReachTheErrorHandler() {
+        logIn("anna@pizzeria.example", "roma123", "Pizzeria Roma");
+        new FindHistoryCodes().query("5 Oct", SearchType.REDEMPTION_DATE, 1)
+                .onError((code, message, datePattern, date) -> answers.add(code + " " + datePattern + " " + date)).execute();
+        awaitAnswers(1);
+        assertEquals("WRONG_DATE_FORMAT yyyy-MM-dd 5 Oct", answers.get(0));
+
+        new RedeemVoucher().id(voucher("PIZZA-2002").id).onError(this::error).execute();
+        awaitAnswers(2);
+        assertEquals("VOUCHER_CANCELED: The voucher was canceled", answers.get(1));
+
+        new ForgotPassword().email("luca@elsewhere.example").onError(this::error).execute();
+        awaitAnswers(3);
+        assertEquals("UNKNOWN_EMAIL: No login luca@elsewhere.example at this merchant", answers.get(2));
+
+        NC.login(context(), "anna@pizzeria.example", "roma999", new LoginHandler() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                error(errorCode, errorMessage);
+            }
+        });
+        awaitAnswers(4);
+        assertEquals("LOGIN_FAILED: Wrong email or password", answers.get(3));
+
+        Endpoint unknown = new Endpoint();
+        unknown.merchantId = 99;
+        unknown.endpointUrl = "http://localhost:8917/merchant/99/";
+        NC.MerchantAPI.configure(unknown);
+        new RedeemVoucher().id(101).onError(this::error).execute();
+        awaitAnswers(5);
+        assertEquals("404: Unknown merchant", answers.get(4));
+    }
+
+    @Test
+    public void transportFailureBecomesARequestError() {
+        stopBackend();
+        new FindEndpoint().email("anna@pizzeria.example").onError(this::error).execute();
+        awaitAnswers(1);
+        assertEquals("CONNECTION_EXCEPTION: Connection Exception", answers.get(0));
     }
 }

@@ -1,11 +1,8 @@
 package nc.merchant.view.activities;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -61,13 +58,7 @@ public class CouponCodeActivityTest extends AppTest {
     @Test
     public void redeemConfirmsRedeemsAndTellsTheOtherScreens() {
         logIn("anna@pizzeria.example", "roma123", "Pizzeria Roma");
-        List<String> events = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getAction());
-            }
-        }, new IntentFilter("CODE_REDEEMED"));
+        List<String> events = broadcasts("CODE_REDEEMED");
         CouponCodeActivity activity = open(voucher("PIZZA-1001"));
         View voucher = activity.findViewById(R.id.voucher_view);
         assertEquals("PIZZA-1001", value(voucher, R.id.voucher_number));

@@ -1,13 +1,10 @@
 package nc.merchant.view.activities;
 
 import android.app.Activity;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.AppCompatSpinner;
 import android.view.View;
 import android.widget.EditText;
@@ -73,13 +70,7 @@ public class LoginActivityTest extends AppTest {
 
     @Test
     public void loginOfOneMerchantStoresSessionAndFinishes() {
-        List<String> events = new ArrayList<>();
-        LocalBroadcastManager.getInstance(context()).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getAction());
-            }
-        }, new IntentFilter(NC.LOGIN_EVENT));
+        List<String> events = broadcasts(NC.LOGIN_EVENT);
 
         LoginActivity activity = type(start(), "anna@pizzeria.example", "roma123");
 
