@@ -47,6 +47,9 @@ public class HistoryActivityTest extends AppTest {
         Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         await(() -> menu.findItem(R.id.menu_search) != null);
         ((Spinner) menu.findItem(R.id.menu_type).getActionView()).setSelection(type);
+        // the type is picked and settled before the query is typed, as a user does: a type picked
+        // later resubmits the query there is
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         menu.findItem(R.id.menu_search).expandActionView();
         ((SearchView) menu.findItem(R.id.menu_search).getActionView()).setQuery(query, true);
     }
