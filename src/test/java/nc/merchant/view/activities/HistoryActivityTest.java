@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import nc.merchant.AppTest;
 import nc.merchant.R;
@@ -94,12 +95,17 @@ public class HistoryActivityTest extends AppTest {
     }
 
     @Test
-    public void loggedOutShowsLoginRequiredAndItsButtonLogsIn() {
-        activity = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+    public void loggedOutShowsLoginRequiredAndLoadsAfterTheLogin() {
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        activity = controller.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(ContentLayout.State.ERROR, content().getState());
         assertEquals(activity.getString(R.string.login_required), text(R.id.error_title));
         activity.findViewById(R.id.error_button).performClick();
         awaitStarted(activity, LoginActivity.class);
+
+        logIn("anna@pizzeria.example", "roma123", "Pizzeria Roma");
+        controller.pause().resume();
+        await(() -> content().isContent() && list().getAdapter().getItemCount() == 6);
     }
 }

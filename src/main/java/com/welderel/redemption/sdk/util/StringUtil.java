@@ -27,9 +27,6 @@ public class StringUtil {
      * is the last path segment or query value, trimmed.
      */
     public static String unwrapCouponCode(String scanned) {
-        if (scanned == null) {
-            return null;
-        }
         String code = scanned.trim();
         int cut = Math.max(code.lastIndexOf('/'), code.lastIndexOf('='));
         if (cut >= 0 && cut < code.length() - 1) {
