@@ -7,6 +7,10 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.welderel.redemption.sdk.NC;
 import com.welderel.redemption.sdk.bean.CouponCode;
@@ -140,7 +144,17 @@ public abstract class AppTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
-    protected static void awaitDialog() {
+    protected static MaterialDialog awaitDialog() {
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The row at that position, scrolled into view.
+     */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

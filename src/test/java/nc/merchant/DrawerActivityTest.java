@@ -7,12 +7,10 @@ import android.view.Menu;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.welderel.redemption.sdk.NC;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -79,8 +77,7 @@ public class DrawerActivityTest extends AppTest {
         assertFalse(menu.findItem(R.id.nav_login).isVisible());
 
         tap(activity, R.id.nav_logout);
-        awaitDialog();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        awaitDialog().getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertFalse(NC.logged());

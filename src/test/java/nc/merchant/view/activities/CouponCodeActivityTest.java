@@ -40,19 +40,9 @@ public class CouponCodeActivityTest extends AppTest {
         return ((TextView) parent.findViewById(row).findViewById(R.id.value)).getText().toString();
     }
 
-    /**
-     * The row at that position, scrolled into view.
-     */
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        await(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private static MaterialDialog confirmRedeem(CouponCodeActivity activity) {
         activity.findViewById(R.id.redeem_button).performClick();
-        awaitDialog();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        return awaitDialog();
     }
 
     @Test

@@ -59,12 +59,12 @@ public class HistoryActivityTest extends AppTest {
     public void pagesThroughRedeemedVouchersAtTheFooter() {
         open();
         assertEquals(6, list().getAdapter().getItemCount());
-        assertEquals("PIZZA-3007", ((TextView) CouponCodeActivityTest.row(list(), 0)
+        assertEquals("PIZZA-3007", ((TextView) row(list(), 0)
                 .findViewById(R.id.voucher_number).findViewById(R.id.value)).getText().toString());
 
-        CouponCodeActivityTest.row(list(), 5);
+        row(list(), 5);
         await(() -> list().getAdapter().getItemCount() == 7);
-        assertEquals("PIZZA-3006", ((TextView) CouponCodeActivityTest.row(list(), 6)
+        assertEquals("PIZZA-3006", ((TextView) row(list(), 6)
                 .findViewById(R.id.voucher_number).findViewById(R.id.value)).getText().toString());
     }
 

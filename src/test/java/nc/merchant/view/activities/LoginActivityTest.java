@@ -47,11 +47,6 @@ public class LoginActivityTest extends AppTest {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static MaterialDialog dialog() {
-        awaitDialog();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
     /**
      * Taps the row of the endpoint list (login or forgot-password dialog) that names the merchant.
      */
@@ -104,7 +99,7 @@ public class LoginActivityTest extends AppTest {
     @Test
     public void loginOfTwoMerchantsLogsInOnThePickedOne() {
         LoginActivity activity = type(start(), "giulia@group.example", "group789");
-        MaterialDialog dialog = dialog();
+        MaterialDialog dialog = awaitDialog();
         await(() -> ((ListView) dialog.getCustomView().findViewById(R.id.endpoints_list)).getAdapter() != null);
         pick(dialog, "Caffè Milano");
 
@@ -146,7 +141,7 @@ public class LoginActivityTest extends AppTest {
     public void forgotPasswordPicksTheSiteAndConfirms() {
         LoginActivity activity = start();
         activity.findViewById(R.id.forgot_password).performClick();
-        MaterialDialog dialog = dialog();
+        MaterialDialog dialog = awaitDialog();
         View send = dialog.getActionButton(DialogAction.POSITIVE);
         EditText email = dialog.getCustomView().findViewById(R.id.email_edit_text);
         assertFalse(send.isEnabled());
@@ -169,7 +164,7 @@ public class LoginActivityTest extends AppTest {
     public void forgotPasswordOfUnknownEmailShowsTheError() {
         LoginActivity activity = start();
         activity.findViewById(R.id.forgot_password).performClick();
-        MaterialDialog dialog = dialog();
+        MaterialDialog dialog = awaitDialog();
         ((EditText) dialog.getCustomView().findViewById(R.id.email_edit_text)).setText("nobody@nowhere.example");
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
 

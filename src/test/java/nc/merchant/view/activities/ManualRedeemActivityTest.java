@@ -7,12 +7,10 @@ import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.welderel.redemption.sdk.bean.CouponCode;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import nc.merchant.AppTest;
 import nc.merchant.R;
@@ -62,9 +60,7 @@ public class ManualRedeemActivityTest extends AppTest {
         logIn("anna@pizzeria.example", "roma123", "Pizzeria Roma");
         stopBackend();
         search("pizza");
-        awaitDialog();
-        assertEquals("Connection Exception",
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        assertEquals("Connection Exception", awaitDialog().getContentView().getText().toString());
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
@@ -120,9 +119,8 @@ public class ScannerActivityTest extends AppTest {
         logIn("anna@pizzeria.example", "roma123", "Pizzeria Roma");
         ScannerActivity activity = startWithCamera(false);
         showCode(activity, "CAFE-5001");
-        awaitDialog();
         assertEquals(activity.getString(R.string.no_coupon_codes).replace("$coupon_code$", "CAFE-5001"),
-                ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+                awaitDialog().getContentView().getText().toString());
     }
 
     @Test
@@ -163,8 +161,7 @@ public class ScannerActivityTest extends AppTest {
     public void rationaleOffersManualRedeem() {
         shadowOf(context().getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         ScannerActivity activity = Robolectric.buildActivity(ScannerActivity.class).setup().get();
-        awaitDialog();
-        MaterialDialog alert = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog alert = awaitDialog();
         assertEquals(activity.getString(R.string.camera_permission_denied), alert.getTitleView().getText().toString());
         alert.getActionButton(DialogAction.POSITIVE).performClick();
         awaitStarted(activity, ManualRedeemActivity.class);
@@ -194,8 +191,7 @@ public class ScannerActivityTest extends AppTest {
         awaitStarted(activity, ScannerActivity.class);
 
         login.performClick();
-        awaitDialog();
-        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        awaitDialog().getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(NC.logged());
         assertEquals(activity.getString(R.string.login), login.getText().toString());

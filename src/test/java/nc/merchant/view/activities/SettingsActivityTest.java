@@ -13,7 +13,6 @@ import com.welderel.redemption.sdk.NC;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -52,8 +51,7 @@ public class SettingsActivityTest extends AppTest {
         SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("Pizzeria Roma", title(activity));
         activity.findViewById(R.id.logout).performClick();
-        awaitDialog();
-        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        MaterialDialog confirm = awaitDialog();
         assertEquals("Do you want to log out of Pizzeria Roma?", confirm.getContentView().getText().toString());
         confirm.getActionButton(DialogAction.POSITIVE).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
