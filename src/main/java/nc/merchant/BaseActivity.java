@@ -82,7 +82,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
         };
         // Local broadcasts stay inside the app process. Registered in onCreate and unregistered in
-        // onStop, so events reach onLogin and onLogout only between those two calls.
+        // onDestroy, so a screen left in the background still gets onLogin and onLogout.
         LocalBroadcastManager.getInstance(this).registerReceiver(mLoginEventReceiver,
                 new IntentFilter("NC_LOGIN_EVENT"));
         LocalBroadcastManager.getInstance(this).registerReceiver(mLogoutEventReceiver,
@@ -110,6 +110,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (mLoginEventReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mLoginEventReceiver);
         }
@@ -117,11 +122,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (mLogoutEventReceiver != null) {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(mLogoutEventReceiver);
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
     }
 
     @Override

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.support.design.widget.FloatingActionButton;
@@ -72,8 +71,8 @@ public class DrawerActivity extends BaseContentActivity implements NavigationVie
      */
     @Override
     @CallSuper
-    public void onPostCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onPostCreate(savedInstanceState, persistentState);
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occurred.
         mDrawerToggle.syncState();
     }
@@ -506,7 +505,7 @@ public class DrawerActivity extends BaseContentActivity implements NavigationVie
         // Only an active activity rebuilds now. An inactive one rebuilds in onResume, because the
         // cache is now empty.
         if (isActive()) {
-            getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             selectDrawerItem(mNavigationItem);
         }
     }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.nineoldandroids.animation.ValueAnimator;
 
 import com.welderel.redemption.sdk.NC;
 import com.welderel.redemption.sdk.bean.CouponCode;
@@ -54,6 +55,9 @@ public abstract class AppTest {
         stopBackend();
         NC.logout(context());
         NC.setLocales(Collections.emptyList());
+        // the main looper's queue is emptied between tests: animations left running would never
+        // get their frames, and would keep later ones from being scheduled
+        ValueAnimator.clearAllAnimations();
     }
 
     /**

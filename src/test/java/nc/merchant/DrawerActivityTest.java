@@ -11,6 +11,7 @@ import com.welderel.redemption.sdk.NC;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -68,7 +69,10 @@ public class DrawerActivityTest extends AppTest {
     @Test
     public void loggedInLogoutConfirmsAndTheDrawerFollows() {
         logIn("anna@pizzeria.example", "roma123", "Pizzeria Roma");
-        DrawerActivity activity = Robolectric.buildActivity(DrawerActivity.class).setup().get();
+        ActivityController<DrawerActivity> controller = Robolectric.buildActivity(DrawerActivity.class).setup();
+        DrawerActivity activity = controller.get();
+        // the merchant leaves the screen and comes back to it: it still follows the logout
+        controller.pause().stop().restart().start().resume();
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_view)).getMenu();
         TextView welcome = ((NavigationView) activity.findViewById(R.id.navigation_view)).getHeaderView(0)
                 .findViewById(R.id.welcome);

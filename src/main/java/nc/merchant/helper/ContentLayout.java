@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
@@ -82,6 +83,7 @@ public class ContentLayout extends FrameLayout {
 
     public ContentLayout(Context context) {
         super(context);
+        init(null);
     }
 
     public ContentLayout(Context context, AttributeSet attrs) {
@@ -186,8 +188,8 @@ public class ContentLayout extends FrameLayout {
     }
 
     /**
-     * Fades from the current alpha to 0 over 200 ms. Visibility is set to VISIBLE and left so; the
-     * view only becomes transparent.
+     * Fades from the current alpha to 0 over 200 ms, then sets the view INVISIBLE so that it takes
+     * no touches; a show that interrupted the fade keeps it visible.
      */
     private void hide(View view) {
         view.setVisibility(View.VISIBLE);
@@ -195,6 +197,14 @@ public class ContentLayout extends FrameLayout {
         Animator animator = ObjectAnimator.ofFloat(
                 view, "alpha", view.getAlpha(), 0).setDuration(shortAnimTime);
         animator.setStartDelay(0);
+        animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                if (view.getAlpha() == 0) {
+                    view.setVisibility(INVISIBLE);
+                }
+            }
+        });
         animator.start();
     }
 

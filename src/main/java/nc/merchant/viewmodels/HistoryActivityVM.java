@@ -39,6 +39,10 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
      */
     private int page;
     private int loaded;
+    /**
+     * Advanced by clear, so answers to the requests made before it are dropped.
+     */
+    private int generation;
     private String query = "";
     private MerchantAPIClient.SearchType type = MerchantAPIClient.SearchType.COUPON_CODE;
     private List<CouponCode> historyCodes = new ArrayList<>();
@@ -108,9 +112,13 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
         // report through the footer and isFailed.
         if (pageNum == 1) getContentLayout().showLoading();
 
+        // An answer to a search that clear has since replaced, or to a page that another request
+        // already loaded, is dropped.
+        final int requestGeneration = generation;
         new FindHistoryCodes()
                 .query(query, type, pageNum)
                 .onSuccess((couponCodes, total) -> {
+                    if (requestGeneration != generation || pageNum != page) return;
                     page++;
                     loaded += couponCodes.size();
                     isFailed = false;
@@ -132,6 +140,7 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
                         getContentLayout().showContent();
                     }
                 }).onError((errorCode, errorMessage, errorExtra, wrongDate) -> {
+                    if (requestGeneration != generation || pageNum != page) return;
                     isFailed = true;
                     isLoading = false;
                     notifyPropertyChanged(7);
@@ -156,6 +165,7 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
     }
 
     private void clear() {
+        generation++;
         page = 1;
         loaded = 0;
         adapter.clear();

@@ -21,6 +21,7 @@ import com.welderel.redemption.sdk.api.RequestError;
 import com.welderel.redemption.sdk.bean.Endpoint;
 import com.welderel.redemption.sdk.bean.Locale;
 import com.welderel.redemption.sdk.handler.LoginHandler;
+import com.welderel.redemption.sdk.util.JsonUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -227,7 +228,7 @@ public class NC {
         if (response.isSuccessful()) {
           handled:
           {
-            String status = response.body().get("status").getAsString();
+            String status = JsonUtil.getString("status", response.body());
             if (status != null && status.equals("200")) {
               Integer userId = response.body().get("userId").getAsInt();
               NC.USER_ID = userId;
@@ -245,8 +246,8 @@ public class NC {
               LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(LOGIN_EVENT));
               break handled;
             }
-            String errorMessage = response.body().get("errorMessage").getAsString();
-            String errorCode = response.body().get("errorCode").getAsString();
+            String errorMessage = JsonUtil.getString("errorMessage", response.body());
+            String errorCode = JsonUtil.getString("errorCode", response.body());
             if (handler != null) {
               handler.onError(errorCode, errorMessage);
             }

@@ -93,8 +93,8 @@ public class TakeTourActivity extends BindingActivity<ActivityTakeTourBinding, T
     }
 
     /**
-     * One tour slide. Title, description and image are set directly on the instance by
-     * newInstance.
+     * One tour slide. newInstance puts title, description and image in the arguments, which a
+     * fragment restored by the FragmentManager gets back too.
      */
     public static class TourFragment extends Fragment {
         String title;
@@ -104,15 +104,21 @@ public class TakeTourActivity extends BindingActivity<ActivityTakeTourBinding, T
         static TourFragment newInstance(String title, String desc, int imgId) {
             TourFragment f = new TourFragment();
 
-            f.title = title;
-            f.desc = desc;
-            f.imageId = imgId;
+            Bundle args = new Bundle();
+            args.putString("title", title);
+            args.putString("desc", desc);
+            args.putInt("imageId", imgId);
+            f.setArguments(args);
 
             return f;
         }
 
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+            title = getArguments().getString("title");
+            desc = getArguments().getString("desc");
+            imageId = getArguments().getInt("imageId");
+
             // Inflated without a parent, so the root's layout_ attributes are not applied; the
             // pager sizes the page.
             View v = inflater.inflate(R.layout.take_tour_fragment, null);

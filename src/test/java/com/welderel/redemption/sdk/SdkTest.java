@@ -1,5 +1,7 @@
 package com.welderel.redemption.sdk;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.welderel.redemption.sdk.api.MerchantAPIClient.SearchType;
 import com.welderel.redemption.sdk.bean.CouponCode;
 import com.welderel.redemption.sdk.bean.Endpoint;
@@ -9,6 +11,7 @@ import com.welderel.redemption.sdk.request.FindEndpoint;
 import com.welderel.redemption.sdk.request.FindHistoryCodes;
 import com.welderel.redemption.sdk.request.ForgotPassword;
 import com.welderel.redemption.sdk.request.RedeemVoucher;
+import com.welderel.redemption.sdk.util.JsonUtil;
 
 import org.junit.Test;
 
@@ -18,6 +21,7 @@ import java.util.List;
 import nc.merchant.AppTest;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 public class SdkTest extends AppTest {
@@ -123,6 +127,12 @@ public class SdkTest extends AppTest {
         new RedeemVoucher().id(101).onError(this::error).execute();
         awaitAnswers(5);
         assertEquals("404: Unknown merchant", answers.get(4));
+    }
+
+    @Test
+    public void aJsonNullReadsAsNoValue() {
+        JsonObject answer = JsonParser.parseString("{\"status\": \"500\", \"errorMessage\": null}").getAsJsonObject();
+        assertNull(JsonUtil.getString("errorMessage", answer));
     }
 
     @Test

@@ -4,16 +4,24 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.welderel.redemption.sdk.NC;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
+
 import nc.merchant.AppTest;
 import nc.merchant.R;
 import nc.merchant.helper.ContentLayout;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +84,13 @@ public class HistoryActivityTest extends AppTest {
 
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).collapseActionView();
         await(() -> list().getAdapter().getItemCount() == 6);
+
+        // a search left for the whole history before its answer came: only the history is listed
+        search(1, "calzone");
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.menu_search).collapseActionView();
+        Dispatcher requests = ((OkHttpClient) NC.MerchantAPI.RETROFIT().callFactory()).dispatcher();
+        await(() -> requests.runningCallsCount() == 0);
+        assertEquals(6, list().getAdapter().getItemCount());
     }
 
     @Test
@@ -107,5 +122,15 @@ public class HistoryActivityTest extends AppTest {
         logIn("anna@pizzeria.example", "roma123", "Pizzeria Roma");
         controller.pause().resume();
         await(() -> content().isContent() && list().getAdapter().getItemCount() == 6);
+        // the login-required overlay fades out and leaves the list to take the touches
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.error_layout).getVisibility());
+    }
+
+    @Test
+    public void contentLayoutMadeInCodeShowsItsStates() {
+        ContentLayout layout = new ContentLayout(context());
+        layout.showLoading();
+        assertEquals(View.VISIBLE, layout.findViewById(R.id.loading_layout).getVisibility());
     }
 }

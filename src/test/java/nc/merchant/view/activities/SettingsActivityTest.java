@@ -13,7 +13,9 @@ import com.welderel.redemption.sdk.NC;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import nc.merchant.AppTest;
@@ -72,7 +74,8 @@ public class SettingsActivityTest extends AppTest {
 
     @Test
     public void tourHasThreeSlidesFollowedByTheIndicator() {
-        TakeTourActivity activity = Robolectric.buildActivity(TakeTourActivity.class).setup().get();
+        ActivityController<TakeTourActivity> controller = Robolectric.buildActivity(TakeTourActivity.class).setup();
+        TakeTourActivity activity = controller.get();
         ViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(activity.getString(R.string.take_tour_1_title),
@@ -84,5 +87,14 @@ public class SettingsActivityTest extends AppTest {
         View slide = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
         assertEquals(activity.getString(R.string.take_tour_3_title),
                 ((TextView) slide.findViewById(R.id.titleTour)).getText().toString());
+
+        // the device turns: the screen is made anew and the slides it restores keep their texts
+        controller.recreate();
+        List<String> titles = new ArrayList<>();
+        for (android.support.v4.app.Fragment restored : controller.get().getSupportFragmentManager().getFragments()) {
+            titles.add(((TextView) restored.getView().findViewById(R.id.titleTour)).getText().toString());
+        }
+        assertEquals(List.of(activity.getString(R.string.take_tour_1_title), activity.getString(R.string.take_tour_2_title),
+                activity.getString(R.string.take_tour_3_title)), titles);
     }
 }

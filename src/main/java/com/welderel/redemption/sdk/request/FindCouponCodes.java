@@ -80,7 +80,8 @@ public class FindCouponCodes {
                         List<CouponCode> list = gson.fromJson(element, type);
                         // The scanned string stored by query is passed back, not anything from the
                         // response.
-                        successHandler.onGotCouponCodes(list, scannedCouponCode);
+                        if (successHandler != null)
+                            successHandler.onGotCouponCodes(list, scannedCouponCode);
                     } else {
                         String error = JsonUtil.getString("errorMessage", response_json);
                         String errorCode = JsonUtil.getString("errorCode", response_json);

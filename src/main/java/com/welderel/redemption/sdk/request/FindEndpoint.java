@@ -76,7 +76,8 @@ public class FindEndpoint {
                             Type type = new TypeToken<List<Endpoint>>() {
                             }.getType();
                             List<Endpoint> endpoint = gson.fromJson(element, type);
-                            successHandler.onGotEndpoint(endpoint);
+                            if (successHandler != null)
+                                successHandler.onGotEndpoint(endpoint);
                         } else {
                             // Error text comes from "message" here, not from "errorMessage" as in
                             // the merchant API.

@@ -79,7 +79,8 @@ public class FindHistoryCodes {
                         List<CouponCode> couponCodeList = gson.fromJson(element, type);
                         // totalCount is read from its own field next to the list, for paging.
                         Integer totalCount = JsonUtil.getInteger("totalCount", response_json);
-                        successHandler.onGotHistoryCodes(couponCodeList, totalCount);
+                        if (successHandler != null)
+                            successHandler.onGotHistoryCodes(couponCodeList, totalCount);
                     } else {
                         String error = JsonUtil.getString("errorMessage", response_json);
                         String errorCode = JsonUtil.getString("errorCode", response_json);

@@ -51,7 +51,8 @@ public class ForgotPassword {
                     // Success needs the JSON status "200". An HTTP 200 with any other status goes
                     // to onError.
                     if (status != null && status.equals("200")) {
-                        successHandler.onSuccess();
+                        if (successHandler != null)
+                            successHandler.onSuccess();
                     } else {
                         String error = JsonUtil.getString("errorMessage", response_json);
                         String errorCode = JsonUtil.getString("errorCode", response_json);

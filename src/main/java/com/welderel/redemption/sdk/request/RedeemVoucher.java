@@ -55,7 +55,8 @@ public class RedeemVoucher {
                     // The JSON status, read as a string, must equal "200" for success, whatever
                     // the HTTP code.
                     if (status != null && status.equals("200")) {
-                        successHandler.onSuccess();
+                        if (successHandler != null)
+                            successHandler.onSuccess();
                     } else {
                         String error = JsonUtil.getString("errorMessage", response_json);
                         String errorCode = JsonUtil.getString("errorCode", response_json);

@@ -6,17 +6,19 @@ import com.google.gson.JsonObject;
 public class JsonUtil {
 
     /**
-     * Returns null only when the key is absent; a present key is converted with getAsString.
+     * Returns null when the key is absent or its value is a JSON null; any other value is
+     * converted with getAsString.
      */
     public static String getString(String key, JsonObject jsonObject) {
-        if (jsonObject.has(key)) {
+        if (jsonObject.has(key) && !jsonObject.get(key).isJsonNull()) {
             return jsonObject.get(key).getAsString();
         }
         return null;
     }
 
     /**
-     * Null when the key is absent or StringUtil.isNumber rejects its text.
+     * Null when the key is absent, its value is a JSON null, or StringUtil.isNumber rejects its
+     * text.
      */
     public static Integer getInteger(String key, JsonObject jsonObject) {
         String string = getString(key, jsonObject);
