@@ -84,9 +84,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Local broadcasts stay inside the app process. Registered in onCreate and unregistered in
         // onDestroy, so a screen left in the background still gets onLogin and onLogout.
         LocalBroadcastManager.getInstance(this).registerReceiver(mLoginEventReceiver,
-                new IntentFilter("NC_LOGIN_EVENT"));
+                new IntentFilter(NC.LOGIN_EVENT));
         LocalBroadcastManager.getInstance(this).registerReceiver(mLogoutEventReceiver,
-                new IntentFilter("NC_LOGOUT_EVENT"));
+                new IntentFilter(NC.LOGOUT_EVENT));
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.view.adapters.CouponCodeListAdapter;
 import nc.merchant.viewmodels.CouponCodeListVM;
@@ -87,9 +88,9 @@ public class ActivityCouponCodeListBinding extends android.databinding.ViewDataB
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 16 is the id this binding uses for viewModel, and it is also the property announced in
-        // setViewModel. Any other id is reported as not set.
-        if (16 == variableId) {
+        // viewModel is also the property announced in setViewModel. Any other id is reported as not
+        // set.
+        if (BR.viewModel == variableId) {
             setViewModel((CouponCodeListVM) variable);
         }
         else {
@@ -106,7 +107,7 @@ public class ActivityCouponCodeListBinding extends android.databinding.ViewDataB
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -124,15 +125,14 @@ public class ActivityCouponCodeListBinding extends android.databinding.ViewDataB
     }
     private boolean onChangeViewModel(CouponCodeListVM ViewModel, int fieldId) {
         switch (fieldId) {
-            // Field id 0 means every property changed. Field id 1 is the adapter property, per the
-            // flag mapping below.
-            case 0: {
+            // BR._all means every property changed.
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            case 1: {
+            case BR.adapter: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }

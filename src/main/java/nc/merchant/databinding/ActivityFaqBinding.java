@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.FaqActivityVM;
 
@@ -80,7 +81,7 @@ public class ActivityFaqBinding extends android.databinding.ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((FaqActivityVM) variable);
         }
         else {
@@ -113,7 +114,7 @@ public class ActivityFaqBinding extends android.databinding.ViewDataBinding {
      */
     private boolean onChangeViewModel(FaqActivityVM ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.HistoryActivityVM;
 
@@ -82,7 +83,7 @@ public class ActivityHistoryBinding extends android.databinding.ViewDataBinding 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HistoryActivityVM) variable);
         }
         else {
@@ -99,7 +100,7 @@ public class ActivityHistoryBinding extends android.databinding.ViewDataBinding 
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -119,7 +120,7 @@ public class ActivityHistoryBinding extends android.databinding.ViewDataBinding 
         switch (fieldId) {
             // Only an all-properties change is handled. A change to the adapter or layoutManager
             // alone returns false and is not rebound.
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

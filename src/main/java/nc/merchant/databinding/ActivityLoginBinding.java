@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.LoginActivityVM;
 
@@ -213,8 +214,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            // 16 is the only variable handled. Other ids return false and nothing is stored.
-            case 16: {
+            // viewModel is the only variable handled. Other ids return false and nothing is stored.
+            case BR.viewModel: {
                 this.setViewModel((LoginActivityVM)variable);
                 break;
             }
@@ -247,8 +248,8 @@ public class ActivityLoginBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModelEmail(final ObservableField<String> viewModelEmail, final int fieldId) {
-        // Only fieldId 0 dirties the email bit. Any other id returns false and schedules nothing.
-        if (fieldId == 0) {
+        // Only BR._all dirties the email bit. Any other id returns false and schedules nothing.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
                 return true;
@@ -258,7 +259,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModelPassword(final ObservableField<String> viewModelPassword, final int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
                 return true;
@@ -268,39 +269,39 @@ public class ActivityLoginBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(final LoginActivityVM viewModel, final int fieldId) {
-        // fieldId 0 sets 0x4, which every view-model mask shares, so all values are re-read. Each
+        // BR._all sets 0x4, which every view-model mask shares, so all values are re-read. Each
         // other id dirties the bit for a single widget value.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
                 return true;
             }
         }
-        if (fieldId == 18) {
+        if (fieldId == BR.welcomeVisibility) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
                 return true;
             }
         }
-        if (fieldId == 17) {
+        if (fieldId == BR.welcomeLabel) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
                 return true;
             }
         }
-        if (fieldId == 4) {
+        if (fieldId == BR.emailError) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x20L;
                 return true;
             }
         }
-        if (fieldId == 5) {
+        if (fieldId == BR.emailVisibility) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x40L;
                 return true;
             }
         }
-        if (fieldId == 13) {
+        if (fieldId == BR.passwordError) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x80L;
                 return true;
@@ -323,7 +324,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
             // 0x4 is in every view-model mask, so the next pass re-reads all derived values.
             this.mDirtyFlags |= 0x4L;
         }
-        this.notifyPropertyChanged(16);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.view.adapters.CouponCodeListAdapter;
 import nc.merchant.viewmodels.LoginActivityVM;
@@ -21,9 +22,9 @@ import nc.merchant.viewmodels.ManualRedeemVM;
 
 /**
  * Binds the manual redeem layout to a ManualRedeemVM. Dirty bits: 0x1 is the view model being
- * replaced or changed as a whole, and 0x20 a full rebind. 0x2 is property 1 (adapter and layout
- * manager), 0x4 property 9 (list visibility), 0x8 property 6 (empty view visibility) and 0x10
- * property 14 (progress visibility).
+ * replaced or changed as a whole, and 0x20 a full rebind. 0x2 is BR.adapter (adapter and layout
+ * manager), 0x4 BR.listViewVisibility, 0x8 BR.emptyViewVisibility and 0x10
+ * BR.progressViewVisibility.
  */
 public class ActivityManualRedeemBinding extends ViewDataBinding {
     @Nullable
@@ -141,7 +142,7 @@ public class ActivityManualRedeemBinding extends ViewDataBinding {
     public boolean setVariable(final int variableId, @Nullable final Object variable) {
         boolean variableSet = true;
         switch (variableId) {
-            case 16: {
+            case BR.viewModel: {
                 this.setViewModel((ManualRedeemVM)variable);
                 break;
             }
@@ -166,33 +167,33 @@ public class ActivityManualRedeemBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(final ManualRedeemVM viewModel, final int fieldId) {
-        // fieldId 0 sets 0x1, which every mask shares, so all values are re-read. Unlisted ids
+        // BR._all sets 0x1, which every mask shares, so all values are re-read. Unlisted ids
         // return false.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x1L;
                 return true;
             }
         }
-        if (fieldId == 1) {
+        if (fieldId == BR.adapter) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x2L;
                 return true;
             }
         }
-        if (fieldId == 9) {
+        if (fieldId == BR.listViewVisibility) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x4L;
                 return true;
             }
         }
-        if (fieldId == 6) {
+        if (fieldId == BR.emptyViewVisibility) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x8L;
                 return true;
             }
         }
-        if (fieldId == 14) {
+        if (fieldId == BR.progressViewVisibility) {
             synchronized (this) {
                 this.mDirtyFlags |= 0x10L;
                 return true;
@@ -214,7 +215,7 @@ public class ActivityManualRedeemBinding extends ViewDataBinding {
         synchronized (this) {
             this.mDirtyFlags |= 0x1L;
         }
-        this.notifyPropertyChanged(16);
+        this.notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -234,7 +235,7 @@ public class ActivityManualRedeemBinding extends ViewDataBinding {
         RecyclerView.LayoutManager viewModelGetLayoutManager = null;
         boolean viewModelGetProgressViewVisibility = false;
         // 0x3F covers all six bits. For example, 0x25 = 0x20 | 0x4 | 0x1 re-reads list visibility
-        // on a full rebind, a new view model, or property 9.
+        // on a full rebind, a new view model, or BR.listViewVisibility.
         if ((dirtyFlags & 0x3FL) != 0x0L) {
             if ((dirtyFlags & 0x25L) != 0x0L) {
                 if (viewModel != null) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.welderel.redemption.sdk.bean.CouponCode;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.CouponCodeActivityVM;
 import nc.merchant.viewmodels.LoginActivityVM;
@@ -152,8 +153,7 @@ public class ActivityRedeemCouponCodeBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 16 is the id of the viewModel variable
-        if (16 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((CouponCodeActivityVM) variable);
         } else {
             variableSet = false;
@@ -169,8 +169,8 @@ public class ActivityRedeemCouponCodeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        // Observers of this binding also learn that its viewModel variable (16) changed.
-        notifyPropertyChanged(16);
+        // Observers of this binding also learn that its viewModel variable changed.
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -189,13 +189,13 @@ public class ActivityRedeemCouponCodeBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(CouponCodeActivityVM ViewModel, int fieldId) {
-        // Field 0 means all properties changed, so it is handled like a new model.
-        if (fieldId == 0) {
+        // BR._all means all properties changed, so it is handled like a new model.
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 15) {
+        } else if (fieldId == BR.redeemButtonVisibility) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }

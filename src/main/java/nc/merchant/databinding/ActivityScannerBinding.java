@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.LoginActivityVM;
 import nc.merchant.viewmodels.ScannerActivityVM;
@@ -105,8 +106,7 @@ public class ActivityScannerBinding extends ViewDataBinding {
 
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 16 is the id of the viewModel variable
-        if (16 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((ScannerActivityVM) variable);
         } else {
             variableSet = false;
@@ -121,7 +121,7 @@ public class ActivityScannerBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -140,17 +140,17 @@ public class ActivityScannerBinding extends ViewDataBinding {
     }
 
     private boolean onChangeViewModel(ScannerActivityVM ViewModel, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized (this) {
                 mDirtyFlags |= 0x1L;
             }
             return true;
-        } else if (fieldId == 12) {
+        } else if (fieldId == BR.loginButtonText) {
             synchronized (this) {
                 mDirtyFlags |= 0x2L;
             }
             return true;
-        } else if (fieldId == 2) {
+        } else if (fieldId == BR.bottomNavigationVisibility) {
             synchronized (this) {
                 mDirtyFlags |= 0x4L;
             }

@@ -16,6 +16,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.LoginActivityVM;
 import nc.merchant.viewmodels.SettingsActivityVM;
@@ -122,8 +123,8 @@ public class ActivitySettingsBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 16 is the only variable id accepted. Any other id returns false and changes nothing.
-        if (16 == variableId) {
+        // viewModel is the only variable id accepted. Any other id returns false and changes nothing.
+        if (BR.viewModel == variableId) {
             setViewModel((SettingsActivityVM) variable);
         }
         else {
@@ -140,7 +141,7 @@ public class ActivitySettingsBinding extends ViewDataBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -158,8 +159,8 @@ public class ActivitySettingsBinding extends ViewDataBinding {
     }
     private boolean onChangeViewModel(SettingsActivityVM ViewModel, int fieldId) {
         switch (fieldId) {
-            // Only field id 0 marks this binding dirty. Other field ids return false.
-            case 0: {
+            // Only BR._all marks this binding dirty. Other field ids return false.
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

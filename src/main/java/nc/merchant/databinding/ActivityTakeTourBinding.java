@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.viewpagerindicator.CirclePageIndicator;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.TakeTourActivityVM;
 
@@ -93,8 +94,8 @@ public class ActivityTakeTourBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 16 is the only variable id accepted. Other ids return false.
-        if (16 == variableId) {
+        // viewModel is the only variable id accepted. Other ids return false.
+        if (BR.viewModel == variableId) {
             setViewModel((TakeTourActivityVM) variable);
         }
         else {
@@ -121,7 +122,7 @@ public class ActivityTakeTourBinding extends ViewDataBinding {
     }
     private boolean onChangeViewModel(TakeTourActivityVM ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }

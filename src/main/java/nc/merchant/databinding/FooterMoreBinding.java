@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.HistoryActivityVM;
 import nc.merchant.viewmodels.LoginActivityVM;
@@ -80,7 +81,7 @@ public class FooterMoreBinding extends ViewDataBinding implements android.databi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (16 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((HistoryActivityVM) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class FooterMoreBinding extends ViewDataBinding implements android.databi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
     @Nullable
@@ -114,21 +115,21 @@ public class FooterMoreBinding extends ViewDataBinding implements android.databi
     }
     private boolean onChangeViewModel(HistoryActivityVM ViewModel, int fieldId) {
         switch (fieldId) {
-            case 0: {
+            case BR._all: {
                 synchronized(this) {
                         mDirtyFlags |= 0x1L;
                 }
                 return true;
             }
-            // Field 7 sets 0x2, which only mask 0xb contains, so it re-reads isFailed() and leaves
-            // the progress bar alone. Field 11 sets 0x4, which only 0xd contains, for isLoading().
-            case 7: {
+            // failed sets 0x2, which only mask 0xb contains, so it re-reads isFailed() and leaves
+            // the progress bar alone. loading sets 0x4, which only 0xd contains, for isLoading().
+            case BR.failed: {
                 synchronized(this) {
                         mDirtyFlags |= 0x2L;
                 }
                 return true;
             }
-            case 11: {
+            case BR.loading: {
                 synchronized(this) {
                         mDirtyFlags |= 0x4L;
                 }

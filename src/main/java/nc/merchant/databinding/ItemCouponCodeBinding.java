@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welderel.redemption.sdk.bean.CouponCode;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.CouponCodeActivityVM;
 
@@ -122,7 +123,7 @@ public class ItemCouponCodeBinding extends ViewDataBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         // 3 is the variable id for couponCode. Any other id changes nothing and returns false.
-        if (3 == variableId) {
+        if (BR.couponCode == variableId) {
             setCouponCode((CouponCode) variable);
         } else {
             variableSet = false;
@@ -136,7 +137,7 @@ public class ItemCouponCodeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.couponCode);
         super.requestRebind();
     }
 

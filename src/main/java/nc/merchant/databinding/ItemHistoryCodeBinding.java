@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.welderel.redemption.sdk.bean.CouponCode;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.CouponCodeActivityVM;
 
@@ -114,7 +115,7 @@ public class ItemHistoryCodeBinding extends ViewDataBinding {
         boolean variableSet = true;
         // 8 is this layout's id for historyCode. Unknown ids return false and leave the binding
         // untouched.
-        if (8 == variableId) {
+        if (BR.historyCode == variableId) {
             setHistoryCode((CouponCode) variable);
         } else {
             variableSet = false;
@@ -128,7 +129,7 @@ public class ItemHistoryCodeBinding extends ViewDataBinding {
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(8);
+        notifyPropertyChanged(BR.historyCode);
         super.requestRebind();
     }
 

@@ -19,6 +19,7 @@ import com.welderel.redemption.sdk.request.RedeemVoucher;
 import java.util.HashMap;
 import java.util.Map;
 
+import nc.merchant.Constants;
 import nc.merchant.R;
 import nc.merchant.utils.Alert;
 import nc.merchant.view.activities.ActivityViewModel;
@@ -63,7 +64,7 @@ public class CouponCodeActivityVM extends ActivityViewModel<CouponCodeActivity> 
                     }
                     // Other screens learn of the redemption through this local broadcast. The
                     // result is set before finish so the caller receives RESULT_OK.
-                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("CODE_REDEEMED"));
+                    LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent(Constants.Notification.CODE_REDEEMED));
                     activity.setResult(Activity.RESULT_OK);
                     finish();
                 })

@@ -6,7 +6,9 @@ import com.welderel.redemption.sdk.bean.CouponCode;
 
 import java.util.List;
 
+import nc.merchant.BR;
 import nc.merchant.BaseActivity;
+import nc.merchant.Constants;
 import nc.merchant.Go;
 import nc.merchant.R;
 import nc.merchant.view.activities.ActivityViewModel;
@@ -24,14 +26,14 @@ public class CouponCodeListVM extends ActivityViewModel<CouponCodeListActivity> 
 
     /**
      * Builds a new adapter on every call. Tapping a row opens CouponCodeActivity with the coupon
-     * under "couponCode" and request code 11. The cast requires the activity to be a BaseActivity.
+     * under "couponCode" and REDEEM_CODE. The cast requires the activity to be a BaseActivity.
      */
     @Bindable
     public CouponCodeListAdapter getAdapter() {
-        CouponCodeListAdapter couponCodeListAdapter = new CouponCodeListAdapter(R.layout.item_coupon_code, 3, couponCodes);
+        CouponCodeListAdapter couponCodeListAdapter = new CouponCodeListAdapter(R.layout.item_coupon_code, BR.couponCode, couponCodes);
         couponCodeListAdapter.setOnItemClickListener((position, couponModel) -> Go.from((BaseActivity) activity)
                 .put("couponCode", couponModel)
-                .requestCode(11)
+                .requestCode(Constants.Request.REDEEM_CODE)
                 .to(CouponCodeActivity.class));
         return couponCodeListAdapter;
     }

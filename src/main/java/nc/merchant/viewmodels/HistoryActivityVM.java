@@ -16,6 +16,7 @@ import com.welderel.redemption.sdk.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityHistoryBinding;
 import nc.merchant.helper.ContentLayout;
@@ -54,7 +55,7 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
     public HistoryAdapter getAdapter() {
         // getAdapter must be called before onResume or any load, since those use adapter directly.
         if (adapter == null) {
-            adapter = new HistoryAdapter(this, R.layout.item_history_code, 8, historyCodes);
+            adapter = new HistoryAdapter(this, R.layout.item_history_code, BR.historyCode, historyCodes);
             return adapter;
         } else {
             return adapter;
@@ -107,7 +108,7 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
 
     private void loadPage(final int pageNum) {
         isLoading = true;
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(BR.loading);
         // Only the first page takes over the screen with loading or error states. Later pages
         // report through the footer and isFailed.
         if (pageNum == 1) getContentLayout().showLoading();
@@ -130,9 +131,9 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
                         adapter.add(couponCode);
                     }
                     adapter.notifyDataSetChanged();
-                    notifyPropertyChanged(7);
-                    notifyPropertyChanged(11);
-                    notifyPropertyChanged(10);
+                    notifyPropertyChanged(BR.failed);
+                    notifyPropertyChanged(BR.loading);
+                    notifyPropertyChanged(BR.loaded);
 
                     if (adapter.getItemCount() == 0) {
                         getContentLayout().showEmpty(null, activity.string(R.string.no_results), null);
@@ -143,8 +144,8 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
                     if (requestGeneration != generation || pageNum != page) return;
                     isFailed = true;
                     isLoading = false;
-                    notifyPropertyChanged(7);
-                    notifyPropertyChanged(11);
+                    notifyPropertyChanged(BR.failed);
+                    notifyPropertyChanged(BR.loading);
 
                     // Appends the rejected date value to the message.
                     if ("WRONG_DATE_FORMAT".equals(errorCode)) {

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.dialogs.EndpointsDialog;
 import nc.merchant.dialogs.ForgotPasswordDialog;
@@ -108,9 +109,9 @@ public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
         this.endpoint = endpoint;
         // Bound getters that depend on the endpoint are refreshed before the early return, so
         // clearing the endpoint also updates the UI.
-        notifyPropertyChanged(17);
-        notifyPropertyChanged(18);
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.welcomeLabel);
+        notifyPropertyChanged(BR.welcomeVisibility);
+        notifyPropertyChanged(BR.emailVisibility);
 
         if (this.endpoint == null) {
             return;
@@ -134,8 +135,8 @@ public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
     public void submit() {
         // Error states are published first, so their messages show even when submit stops at
         // validation.
-        notifyPropertyChanged(4);
-        notifyPropertyChanged(13);
+        notifyPropertyChanged(BR.emailError);
+        notifyPropertyChanged(BR.passwordError);
 
         if (getEmailError() != null || getPasswordError() != null) {
             return;

@@ -11,7 +11,9 @@ import com.welderel.redemption.sdk.request.FindCouponCodes;
 import java.io.Serializable;
 import java.util.List;
 
+import nc.merchant.BR;
 import nc.merchant.BaseActivity;
+import nc.merchant.Constants;
 import nc.merchant.Go;
 import nc.merchant.R;
 import nc.merchant.utils.Alert;
@@ -51,36 +53,36 @@ public class ManualRedeemVM extends ActivityViewModel<ManualRedeemActivity> {
         // The list is cleared to null rather than empty, which keeps the empty view hidden while
         // loading; that view shows only for a non-null empty list.
         setCouponCodes(null);
-        notifyPropertyChanged(6);
-        notifyPropertyChanged(14);
-        notifyPropertyChanged(9);
+        notifyPropertyChanged(BR.emptyViewVisibility);
+        notifyPropertyChanged(BR.progressViewVisibility);
+        notifyPropertyChanged(BR.listViewVisibility);
         isLoading = true;
         
         new FindCouponCodes().onSuccess((data, previous) -> {
             isLoading = false;
             setCouponCodes(data);
-            notifyPropertyChanged(6);
-            notifyPropertyChanged(14);
-            notifyPropertyChanged(9);
-            // Exactly one match skips the list and opens the coupon with request code 11, the same
+            notifyPropertyChanged(BR.emptyViewVisibility);
+            notifyPropertyChanged(BR.progressViewVisibility);
+            notifyPropertyChanged(BR.listViewVisibility);
+            // Exactly one match skips the list and opens the coupon with REDEEM_CODE, the same
             // as tapping a row.
             if (data.size() == 1) {
-                Go.from(((BaseActivity) activity)).put("couponCode", (Serializable) data.get(0)).requestCode(11).to(CouponCodeActivity.class);
+                Go.from(((BaseActivity) activity)).put("couponCode", (Serializable) data.get(0)).requestCode(Constants.Request.REDEEM_CODE).to(CouponCodeActivity.class);
             }
         }).onError((code, message) -> {
             // The list stays null on error, so the empty view stays hidden.
             isLoading = false;
-            notifyPropertyChanged(6);
-            notifyPropertyChanged(14);
-            notifyPropertyChanged(9);
+            notifyPropertyChanged(BR.emptyViewVisibility);
+            notifyPropertyChanged(BR.progressViewVisibility);
+            notifyPropertyChanged(BR.listViewVisibility);
             Alert.to(activity).error(message).show();
         }).query(voucher, false).execute();
     }
 
     public void findLoginByVoucher(String voucher) {
         // The voucher is passed to LoginActivity as its coupon code, which starts the coupon login
-        // flow. Request 33 brings the code back to onActivityResult, which then looks it up.
-        Go.from(activity).put("couponCode", voucher).requestCode(33).to(LoginActivity.class);
+        // flow. GET_LOGIN brings the code back to onActivityResult, which then looks it up.
+        Go.from(activity).put("couponCode", voucher).requestCode(Constants.Request.GET_LOGIN).to(LoginActivity.class);
     }
 
     public void reloadData() {
@@ -115,8 +117,8 @@ public class ManualRedeemVM extends ActivityViewModel<ManualRedeemActivity> {
     @Bindable
     public CouponCodeListAdapter getAdapter() {
         if (adapter == null) {
-            adapter = new CouponCodeListAdapter(R.layout.item_coupon_code, 3, this.couponCodes);
-            adapter.setOnItemClickListener((position, item) -> Go.from(((BaseActivity) activity)).put("couponCode", item).requestCode(11).to(CouponCodeActivity.class));
+            adapter = new CouponCodeListAdapter(R.layout.item_coupon_code, BR.couponCode, this.couponCodes);
+            adapter.setOnItemClickListener((position, item) -> Go.from(((BaseActivity) activity)).put("couponCode", item).requestCode(Constants.Request.REDEEM_CODE).to(CouponCodeActivity.class));
         }
         return adapter;
     }

@@ -11,6 +11,7 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.welderel.redemption.sdk.NC;
 
+import nc.merchant.BR;
 import nc.merchant.BaseActivity;
 import nc.merchant.Go;
 import nc.merchant.R;
@@ -36,8 +37,8 @@ public class ScannerActivityVM extends ActivityViewModel<ScannerActivity> {
         super.onResume();
         // Login state can change in another activity, such as LoginActivity, so the bound state is
         // re-read on every resume.
-        notifyPropertyChanged(12);
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.loginButtonText);
+        notifyPropertyChanged(BR.bottomNavigationVisibility);
     }
 
     public void onLoginLogoutClick() {
@@ -54,8 +55,8 @@ public class ScannerActivityVM extends ActivityViewModel<ScannerActivity> {
                         NC.logout(getActivity());
                         // Logout does not leave this screen, so the button text and navigation
                         // visibility must be refreshed here.
-                        notifyPropertyChanged(12);
-                        notifyPropertyChanged(2);
+                        notifyPropertyChanged(BR.loginButtonText);
+                        notifyPropertyChanged(BR.bottomNavigationVisibility);
                     })
                     .show();
         } else {

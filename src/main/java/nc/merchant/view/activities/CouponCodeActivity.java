@@ -4,6 +4,7 @@ import android.support.v7.widget.Toolbar;
 
 import com.welderel.redemption.sdk.bean.CouponCode;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityRedeemCouponCodeBinding;
 import nc.merchant.viewmodels.CouponCodeActivityVM;
@@ -41,6 +42,6 @@ public class CouponCodeActivity extends BindingActivity<ActivityRedeemCouponCode
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

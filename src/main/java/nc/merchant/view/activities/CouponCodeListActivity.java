@@ -7,6 +7,8 @@ import com.welderel.redemption.sdk.bean.CouponCode;
 
 import java.util.ArrayList;
 
+import nc.merchant.BR;
+import nc.merchant.Constants;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityCouponCodeListBinding;
 import nc.merchant.viewmodels.CouponCodeListVM;
@@ -28,11 +30,11 @@ public class CouponCodeListActivity extends BindingActivity<ActivityCouponCodeLi
 
     @Override
     public void onActivityResult(int request, int result, Intent intent) {
-        // For request 11, the child's result code is passed up to this activity's caller and the
+        // For REDEEM_CODE, the child's result code is passed up to this activity's caller and the
         // screen closes. The child's intent data is not forwarded, and other request codes are
         // ignored.
         switch (request) {
-            case 11:
+            case Constants.Request.REDEEM_CODE:
                 setResult(result);
                 finish();
                 break;
@@ -58,6 +60,6 @@ public class CouponCodeListActivity extends BindingActivity<ActivityCouponCodeLi
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

@@ -2,6 +2,7 @@ package nc.merchant.view.activities;
 
 import android.support.v7.widget.Toolbar;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityFaqBinding;
 import nc.merchant.viewmodels.FaqActivityVM;
@@ -34,6 +35,6 @@ public class FaqActivity extends BindingActivity<ActivityFaqBinding, FaqActivity
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

@@ -18,6 +18,7 @@ import com.welderel.redemption.sdk.api.MerchantAPIClient;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import nc.merchant.BR;
 import nc.merchant.Go;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityHistoryBinding;
@@ -217,6 +218,6 @@ public class HistoryActivity extends BindingActivity<ActivityHistoryBinding, His
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

@@ -2,6 +2,7 @@ package nc.merchant.view.activities;
 
 import android.support.v7.widget.Toolbar;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityLoginBinding;
 import nc.merchant.viewmodels.LoginActivityVM;
@@ -56,6 +57,6 @@ public class LoginActivity extends BindingActivity<ActivityLoginBinding,
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

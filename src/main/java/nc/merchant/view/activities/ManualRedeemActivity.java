@@ -14,6 +14,8 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.welderel.redemption.sdk.NC;
 
+import nc.merchant.BR;
+import nc.merchant.Constants;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityManualRedeemBinding;
 import nc.merchant.viewmodels.ManualRedeemVM;
@@ -96,14 +98,14 @@ public class ManualRedeemActivity extends BindingActivity<ActivityManualRedeemBi
 
     @Override
     public void onActivityResult(int request, int result, Intent intent) {
-        // Request 33 is handled only while logged in. An OK result must carry a "couponCode"
-        // extra, which is searched at once. An OK result for request 11 reloads the data.
-        if (request == 33 && NC.logged()) {
+        // GET_LOGIN is handled only while logged in. An OK result must carry a "couponCode"
+        // extra, which is searched at once. An OK result for REDEEM_CODE reloads the data.
+        if (request == Constants.Request.GET_LOGIN && NC.logged()) {
             if (result == RESULT_OK) {
                 String code = intent.getStringExtra("couponCode");
                 getViewModel().findCouponCodesByVoucher(code);
             }
-        } else if (request == 11 && result == RESULT_OK) {
+        } else if (request == Constants.Request.REDEEM_CODE && result == RESULT_OK) {
             getViewModel().reloadData();
         }
     }
@@ -127,6 +129,6 @@ public class ManualRedeemActivity extends BindingActivity<ActivityManualRedeemBi
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

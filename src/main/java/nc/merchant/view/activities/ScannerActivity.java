@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import nc.merchant.BR;
+import nc.merchant.Constants;
 import nc.merchant.Go;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityScannerBinding;
@@ -82,7 +84,7 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
     private static final int REQUEST_CODE_HANDLE_GMS = 9001;
 
     /**
-     * Holds the code returned from LoginActivity (request 33). The next onResume looks it up and
+     * Holds the code returned from LoginActivity (GET_LOGIN). The next onResume looks it up and
      * then clears it.
      */
     private String mCouponCode;
@@ -129,7 +131,7 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
             hide(flashButton);
         }
 
-        ((Button) findViewById(R.id.manual)).setOnClickListener(view -> Go.from(this).requestCode(11).to(ManualRedeemActivity.class));
+        ((Button) findViewById(R.id.manual)).setOnClickListener(view -> Go.from(this).requestCode(Constants.Request.REDEEM_CODE).to(ManualRedeemActivity.class));
 
         // On grant this builds mCameraSource. Until then startCameraPreview has nothing to start.
         // On denial the user is sent to ManualRedeemActivity.
@@ -224,9 +226,9 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 33 is the login started by findLoginByVoucher. The scanned code is kept only if
+        // GET_LOGIN is the login started by findLoginByVoucher. The scanned code is kept only if
         // the login succeeded.
-        if (requestCode == 33 && NC.logged()) {
+        if (requestCode == Constants.Request.GET_LOGIN && NC.logged()) {
             mCouponCode = data.getStringExtra("couponCode");
         }
     }
@@ -444,8 +446,8 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
     private void findLoginByVoucher(String voucher) {
         stopCameraPreview();
 
-        // Request code 33 must match the check in onActivityResult.
-        Go.from(this).put("couponCode", voucher).requestCode(33).to(LoginActivity.class);
+        // GET_LOGIN must match the check in onActivityResult.
+        Go.from(this).put("couponCode", voucher).requestCode(Constants.Request.GET_LOGIN).to(LoginActivity.class);
     }
 
     private void findCouponCodesByVoucher(String voucher) {
@@ -467,7 +469,7 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
                     .from(this)
                     .put("couponCode", couponCodes.get(0))
                     .put("isScanned", Boolean.TRUE)
-                    .requestCode(11)
+                    .requestCode(Constants.Request.REDEEM_CODE)
                     .to(CouponCodeActivity.class);
         } else if (couponCodes.size() > 1) {
             stopCameraPreview();
@@ -475,7 +477,7 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
             Go
                     .from(this)
                     .put("couponCodeList", (ArrayList<CouponCode>) couponCodes)
-                    .requestCode(11)
+                    .requestCode(Constants.Request.REDEEM_CODE)
                     .to(CouponCodeListActivity.class);
         } else {
             Alert.to(this)
@@ -549,6 +551,6 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.welderel.redemption.sdk.NC;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivitySettingsBinding;
 import nc.merchant.viewmodels.SettingsActivityVM;
@@ -75,6 +76,6 @@ public class SettingsActivity extends BindingActivity<ActivitySettingsBinding, S
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 }

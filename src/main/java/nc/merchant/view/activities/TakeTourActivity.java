@@ -17,6 +17,7 @@ import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.Vector;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.databinding.ActivityTakeTourBinding;
 import nc.merchant.viewmodels.TakeTourActivityVM;
@@ -89,7 +90,7 @@ public class TakeTourActivity extends BindingActivity<ActivityTakeTourBinding, T
 
     @Override
     public int getViewModelId() {
-        return 16;
+        return BR.viewModel;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.welderel.redemption.sdk.bean.CouponCode;
 
 import java.util.List;
 
+import nc.merchant.BR;
 import nc.merchant.R;
 import nc.merchant.viewmodels.HistoryActivityVM;
 
@@ -54,7 +55,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.BindingH
         if (position == items.size()) {
             if (items.size() > 0) {
                 // footer row: bind the view model and fetch the next page
-                binding.setVariable(16, historyActivityVM);
+                binding.setVariable(BR.viewModel, historyActivityVM);
                 historyActivityVM.loadMoreCodes();
             }
         } else {
