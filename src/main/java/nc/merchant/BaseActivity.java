@@ -285,8 +285,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             exit = true;
             // A Handler made this way binds to the calling thread's looper, so this must run on a
             // thread that has one, such as the main thread.
-            final Handler on = new Handler();
-            on.postDelayed(() -> exit = false, TimeUnit.SECONDS.toMillis(3));
+            new Handler().postDelayed(() -> exit = false, TimeUnit.SECONDS.toMillis(3));
         }
     }
 

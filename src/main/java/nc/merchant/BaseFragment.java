@@ -44,7 +44,7 @@ public class BaseFragment extends Fragment {
      * Find view in current layout.
      *
      * @param viewId - view identifier.
-     * @return view with £viewId£.
+     * @return view with {@code viewId}.
      */
     public View subview(int viewId) {
         // This is null before onCreateView and after onDestroyView.
@@ -59,7 +59,7 @@ public class BaseFragment extends Fragment {
      * Find view in current layout.
      *
      * @param tag - view tag.
-     * @return view with £tag£.
+     * @return view with {@code tag}.
      */
     public View subview(String tag) {
         View view = getView();
@@ -73,7 +73,7 @@ public class BaseFragment extends Fragment {
      * Find subview in this view.
      *
      * @param viewId - subview identifier.
-     * @return subview with £viewId£.
+     * @return subview with {@code viewId}.
      */
     @Deprecated
     public View findViewById(int viewId) {
@@ -659,38 +659,38 @@ public class BaseFragment extends Fragment {
      * @param move - where to move the toolbar (parameter of translationY).
      */
     protected void moveToolbar(float move) {
-        final Toolbar mToolbar = getToolbar();
+        final Toolbar toolbar = getToolbar();
 
         // If the toolbar is already at the target there is no animation, so calling this again
         // never restarts one.
-        if (mToolbar == null || ViewHelper.getTranslationY(mToolbar) == move) {
+        if (toolbar == null || ViewHelper.getTranslationY(toolbar) == move) {
             return;
         }
 
         // This animates translationY from its current value, not from 0 or -height, so it can
         // reverse smoothly in mid-move.
         ValueAnimator animator = ValueAnimator
-                .ofFloat(ViewHelper.getTranslationY(mToolbar), move)
+                .ofFloat(ViewHelper.getTranslationY(toolbar), move)
                 .setDuration(200L);
 
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                float va = (Float) valueAnimator.getAnimatedValue();
+                float translationY = (Float) valueAnimator.getAnimatedValue();
 
-                ViewHelper.setTranslationY(mToolbar, va);
+                ViewHelper.setTranslationY(toolbar, translationY);
 
                 if (getView() != null) {
                     // The fragment view is translated together with the toolbar, so no gap opens
                     // between them.
-                    ViewHelper.setTranslationY(getView(), va);
+                    ViewHelper.setTranslationY(getView(), translationY);
 
                     FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getView().getLayoutParams();
                     // The view grows by the same amount the toolbar moves up. Example: toolbar 56
-                    // px, content frame 1000 px, top margin 56. At va = 0 the height is 944, and
-                    // at va = -56 (fully hidden) it is 1000. The layout params must be FrameLayout
-                    // params, or the cast fails.
-                    params.height = (int) (-va) + getActivity().findViewById(R.id.content_frame).getHeight() - params.topMargin;
+                    // px, content frame 1000 px, top margin 56. At translationY = 0 the height is
+                    // 944, and at translationY = -56 (fully hidden) it is 1000. The layout params
+                    // must be FrameLayout params, or the cast fails.
+                    params.height = (int) (-translationY) + getActivity().findViewById(R.id.content_frame).getHeight() - params.topMargin;
                     getView().requestLayout();
                 }
             }

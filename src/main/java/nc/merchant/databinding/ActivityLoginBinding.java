@@ -448,7 +448,7 @@ public class ActivityLoginBinding extends ViewDataBinding {
             // The start position is applied together with the adapter, so it takes effect only
             // when the adapter is rebound.
             LoginActivityVM.setAdapter(this.languagesSpinner, viewModelLanguagesAdapter, viewModelOnItemSelectedListener, startSpinnerPosition);
-            LoginActivityVM.setonEditorActionListener(this.passwordEditText, viewModelOnEditorActionListener);
+            LoginActivityVM.setOnEditorActionListener(this.passwordEditText, viewModelOnEditorActionListener);
             TextViewBindingAdapter.setTextWatcher(this.passwordEditText, viewModelBeforeTextChangedPassword, null, null, this.passwordEditTextandroidTextAttrChanged);
             LoginActivityVM.setOnClick(this.submitButton, viewModelSubmitJavaLangRunnable);
         }

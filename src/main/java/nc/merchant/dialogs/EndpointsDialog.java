@@ -130,7 +130,7 @@ public class EndpointsDialog extends MaterialProgressDialog {
                             }
                             );
                             endpointsList.setAdapter(adapter);
-                            Utils.getListViewSize(endpointsList);
+                            Utils.fitListViewHeight(endpointsList);
                         }
                     });
             // Email wins when both are set. With neither set, the call is sent with no filter.

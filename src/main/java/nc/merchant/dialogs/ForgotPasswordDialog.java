@@ -148,8 +148,6 @@ public class ForgotPasswordDialog extends MaterialDialog {
             dismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface d) {
-                    MaterialDialog dialog = (MaterialDialog) d;
-
                     EditText emailEditText = (EditText) customView.findViewById(R.id.email_edit_text);
                     hideKeyboard(emailEditText);
                 }
@@ -227,7 +225,7 @@ public class ForgotPasswordDialog extends MaterialDialog {
                                     }
                                 }));
 
-                                Utils.getListViewSize(endpointList);
+                                Utils.fitListViewHeight(endpointList);
                             }
                         }
                     })

@@ -12,17 +12,17 @@ public class Utils {
      * list scrolling. Example: 3 rows of 40px with 2px dividers gives 120 + 2*2 = 124. An empty
      * adapter gives 0.
      */
-    public static void getListViewSize(ListView myListView) {
+    public static void fitListViewHeight(ListView myListView) {
         ListAdapter myListAdapter = myListView.getAdapter();
         if (myListAdapter == null) {
             return;
         }
         // measure every item to get the total height
         int totalHeight = 0;
-        for (int size = 0; size < myListAdapter.getCount(); size++) {
+        for (int position = 0; position < myListAdapter.getCount(); position++) {
             // A new row view is inflated for each item with no recycling. measure(0, 0) leaves
             // both dimensions unconstrained.
-            View listItem = myListAdapter.getView(size, null, myListView);
+            View listItem = myListAdapter.getView(position, null, myListView);
             listItem.measure(0, 0);
             totalHeight += listItem.getMeasuredHeight();
         }

@@ -7,7 +7,6 @@ import com.welderel.redemption.sdk.bean.CouponCode;
 import java.util.List;
 
 import nc.merchant.BR;
-import nc.merchant.BaseActivity;
 import nc.merchant.Constants;
 import nc.merchant.Go;
 import nc.merchant.R;
@@ -26,12 +25,12 @@ public class CouponCodeListVM extends ActivityViewModel<CouponCodeListActivity> 
 
     /**
      * Builds a new adapter on every call. Tapping a row opens CouponCodeActivity with the coupon
-     * under "couponCode" and REDEEM_CODE. The cast requires the activity to be a BaseActivity.
+     * under "couponCode" and REDEEM_CODE.
      */
     @Bindable
     public CouponCodeListAdapter getAdapter() {
         CouponCodeListAdapter couponCodeListAdapter = new CouponCodeListAdapter(R.layout.item_coupon_code, BR.couponCode, couponCodes);
-        couponCodeListAdapter.setOnItemClickListener((position, couponModel) -> Go.from((BaseActivity) activity)
+        couponCodeListAdapter.setOnItemClickListener((position, couponModel) -> Go.from(activity)
                 .put("couponCode", couponModel)
                 .requestCode(Constants.Request.REDEEM_CODE)
                 .to(CouponCodeActivity.class));

@@ -41,7 +41,7 @@ import nc.merchant.view.adapters.MaterialSpinnerAdapter;
  */
 public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
 
-    private String сouponCode;
+    private String couponCode;
 
     public Endpoint endpoint;
 
@@ -95,7 +95,7 @@ public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
     }
 
     public void setCouponCode(String couponCode) {
-        this.сouponCode = couponCode;
+        this.couponCode = couponCode;
         // A null or empty code opens no dialog and leaves the endpoint unchanged.
         if (StringUtil.isNotEmpty(couponCode)) {
             new EndpointsDialog.Builder(activity)
@@ -123,7 +123,7 @@ public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
         // The coupon flow never logs in here. With exactly one submerchant, that value is
         // prefilled as the email and the user still types the password. Otherwise, an endpoint
         // chosen via submit() logs in at once when both fields are filled.
-        if (сouponCode != null) {
+        if (couponCode != null) {
             if (endpoint.submerchants.size() == 1) {
                 this.email.set(endpoint.submerchants.get(0));
             }
@@ -147,7 +147,7 @@ public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
         if (endpoint == null) {
             new EndpointsDialog.Builder(activity)
                     .email(this.email.get())
-                    .couponCode(сouponCode)
+                    .couponCode(couponCode)
                     .listener(this::setEndpoint)
                     .show();
             return;
@@ -249,9 +249,9 @@ public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
 
         // In the coupon flow the code goes back as the "couponCode" extra so the caller can
         // continue with it.
-        if (сouponCode != null) {
+        if (couponCode != null) {
             Intent intent = new Intent();
-            intent.putExtra("couponCode", сouponCode);
+            intent.putExtra("couponCode", couponCode);
             activity.setResult(Activity.RESULT_OK, intent);
         } else {
             activity.setResult(Activity.RESULT_OK);
@@ -324,7 +324,7 @@ public class LoginActivityVM extends ActivityViewModel<LoginActivity> {
     }
 
     @BindingAdapter("onEditorActionListener")
-    public static void setonEditorActionListener(TextView textView, TextView.OnEditorActionListener onEditorActionListener) {
+    public static void setOnEditorActionListener(TextView textView, TextView.OnEditorActionListener onEditorActionListener) {
         textView.setOnEditorActionListener(onEditorActionListener);
     }
 }

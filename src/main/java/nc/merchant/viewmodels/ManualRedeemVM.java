@@ -8,11 +8,9 @@ import android.support.v7.widget.RecyclerView;
 import com.welderel.redemption.sdk.bean.CouponCode;
 import com.welderel.redemption.sdk.request.FindCouponCodes;
 
-import java.io.Serializable;
 import java.util.List;
 
 import nc.merchant.BR;
-import nc.merchant.BaseActivity;
 import nc.merchant.Constants;
 import nc.merchant.Go;
 import nc.merchant.R;
@@ -67,7 +65,7 @@ public class ManualRedeemVM extends ActivityViewModel<ManualRedeemActivity> {
             // Exactly one match skips the list and opens the coupon with REDEEM_CODE, the same
             // as tapping a row.
             if (data.size() == 1) {
-                Go.from(((BaseActivity) activity)).put("couponCode", (Serializable) data.get(0)).requestCode(Constants.Request.REDEEM_CODE).to(CouponCodeActivity.class);
+                Go.from(activity).put("couponCode", data.get(0)).requestCode(Constants.Request.REDEEM_CODE).to(CouponCodeActivity.class);
             }
         }).onError((code, message) -> {
             // The list stays null on error, so the empty view stays hidden.
@@ -118,7 +116,7 @@ public class ManualRedeemVM extends ActivityViewModel<ManualRedeemActivity> {
     public CouponCodeListAdapter getAdapter() {
         if (adapter == null) {
             adapter = new CouponCodeListAdapter(R.layout.item_coupon_code, BR.couponCode, this.couponCodes);
-            adapter.setOnItemClickListener((position, item) -> Go.from(((BaseActivity) activity)).put("couponCode", item).requestCode(Constants.Request.REDEEM_CODE).to(CouponCodeActivity.class));
+            adapter.setOnItemClickListener((position, item) -> Go.from(activity).put("couponCode", item).requestCode(Constants.Request.REDEEM_CODE).to(CouponCodeActivity.class));
         }
         return adapter;
     }

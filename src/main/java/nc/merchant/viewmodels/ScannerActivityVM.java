@@ -12,7 +12,6 @@ import com.mikepenz.iconics.IconicsDrawable;
 import com.welderel.redemption.sdk.NC;
 
 import nc.merchant.BR;
-import nc.merchant.BaseActivity;
 import nc.merchant.Go;
 import nc.merchant.R;
 import nc.merchant.utils.Alert;
@@ -90,13 +89,13 @@ public class ScannerActivityVM extends ActivityViewModel<ScannerActivity> {
         return item -> {
             switch (item.getItemId()) {
                 case R.id.activity_history:
-                    Go.from(((BaseActivity) activity)).to(HistoryActivity.class);
+                    Go.from(activity).to(HistoryActivity.class);
                     break;
                 case R.id.activity_scan:
-                    Go.from(((BaseActivity) activity)).to(ScannerActivity.class);
+                    Go.from(activity).to(ScannerActivity.class);
                     break;
                 case R.id.activity_settings:
-                    Go.from(((BaseActivity) activity)).to(SettingsActivity.class);
+                    Go.from(activity).to(SettingsActivity.class);
                     break;
             }
             // Returning false stops the tapped item from being shown as selected, so the scan item

@@ -54,7 +54,7 @@ public class SettingsActivityVM extends ActivityViewModel<SettingsActivity> {
                     // Runs only after the user confirms. The logout comes first, and this screen
                     // finishes last.
                     NC.logout(activity);
-                    ((SettingsActivity) activity).show(R.id.logout);
+                    activity.show(R.id.logout);
                     finish();
                 })
                 .show();

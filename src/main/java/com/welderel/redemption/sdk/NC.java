@@ -163,8 +163,8 @@ public class NC {
       AssetManager assetManager = context.getAssets();
       Properties configuration = new Properties();
       try (InputStream inputStream = assetManager.open(path);
-           Reader io = new InputStreamReader(inputStream, "UTF-8")) {
-        configuration.load(io);
+           Reader reader = new InputStreamReader(inputStream, "UTF-8")) {
+        configuration.load(reader);
       }
       return configuration;
     } catch (IOException e) {
@@ -226,31 +226,28 @@ public class NC {
       @Override
       public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {
         if (response.isSuccessful()) {
-          handled:
-          {
-            String status = JsonUtil.getString("status", response.body());
-            if (status != null && status.equals("200")) {
-              Integer userId = response.body().get("userId").getAsInt();
-              NC.USER_ID = userId;
-              NC.USER_EMAIL = email;
-              NC.ENDPOINT = MerchantAPI.ENDPOINT;
-              SharedPreferences.Editor preferences =
-                  context.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
-              preferences.putString(url() + "userId", userId.toString());
-              preferences.putString(url() + "email", email);
-              preferences.putString("endpoint", new Gson().toJson(NC.ENDPOINT));
-              preferences.apply();
-              if (handler != null) {
-                handler.onSuccess();
-              }
-              LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(LOGIN_EVENT));
-              break handled;
-            }
-            String errorMessage = JsonUtil.getString("errorMessage", response.body());
-            String errorCode = JsonUtil.getString("errorCode", response.body());
+          String status = JsonUtil.getString("status", response.body());
+          if (status != null && status.equals("200")) {
+            Integer userId = response.body().get("userId").getAsInt();
+            NC.USER_ID = userId;
+            NC.USER_EMAIL = email;
+            NC.ENDPOINT = MerchantAPI.ENDPOINT;
+            SharedPreferences.Editor preferences =
+                context.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
+            preferences.putString(url() + "userId", userId.toString());
+            preferences.putString(url() + "email", email);
+            preferences.putString("endpoint", new Gson().toJson(NC.ENDPOINT));
+            preferences.apply();
             if (handler != null) {
-              handler.onError(errorCode, errorMessage);
+              handler.onSuccess();
             }
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(LOGIN_EVENT));
+            return;
+          }
+          String errorMessage = JsonUtil.getString("errorMessage", response.body());
+          String errorCode = JsonUtil.getString("errorCode", response.body());
+          if (handler != null) {
+            handler.onError(errorCode, errorMessage);
           }
         } else {
           MerchantAPI.Error error = MerchantAPI.Error.parseError(response);

@@ -35,7 +35,7 @@ public interface MerchantAPIClient {
     Call<JsonObject> findCouponCodes(@Query("q") String query, @Query("isCodeFull") Boolean full);
 
     @GET(FIND_REDEEMED_COUPON_CODES)
-    Call<JsonObject> findRedeemedCouponCodes(@Query("q") String query, @Query("type") SearchType searchType, @Query("page") Integer offset);
+    Call<JsonObject> findRedeemedCouponCodes(@Query("q") String query, @Query("type") SearchType searchType, @Query("page") Integer page);
 
     @GET(REDEEM_COUPON_CODE)
     Call<JsonObject> redeemCouponCode(@Query("couponCodeId") Integer id);

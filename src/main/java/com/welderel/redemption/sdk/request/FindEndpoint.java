@@ -97,9 +97,9 @@ public class FindEndpoint {
 
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable t) {
-                    RequestError adapt = RequestError.adapt(t);
+                    RequestError requestError = RequestError.adapt(t);
                     if (errorHandler != null)
-                        errorHandler.onError(adapt.code(), adapt.message());
+                        errorHandler.onError(requestError.code(), requestError.message());
                 }
             });
         }

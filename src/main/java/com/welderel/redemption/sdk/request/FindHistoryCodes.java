@@ -7,7 +7,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.welderel.redemption.sdk.NC;
-import com.welderel.redemption.sdk.api.MerchantAPIClient;
 import com.welderel.redemption.sdk.api.MerchantAPIClient.SearchType;
 import com.welderel.redemption.sdk.api.RequestError;
 import com.welderel.redemption.sdk.bean.CouponCode;
@@ -63,8 +62,7 @@ public class FindHistoryCodes {
      * Call query first; otherwise type and page are null and are left out of the request.
      */
     public void execute() {
-        MerchantAPIClient CLIENT = NC.MerchantAPI.CLIENT();
-        Call<JsonObject> call = CLIENT.findRedeemedCouponCodes(query, type, page);
+        Call<JsonObject> call = NC.MerchantAPI.CLIENT().findRedeemedCouponCodes(query, type, page);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(@NonNull Call<JsonObject> call, @NonNull Response<JsonObject> response) {

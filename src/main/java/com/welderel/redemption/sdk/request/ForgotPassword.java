@@ -2,7 +2,6 @@ package com.welderel.redemption.sdk.request;
 
 import com.google.gson.JsonObject;
 import com.welderel.redemption.sdk.NC;
-import com.welderel.redemption.sdk.api.MerchantAPIClient;
 import com.welderel.redemption.sdk.api.RequestError;
 import com.welderel.redemption.sdk.handler.ErrorHandler;
 import com.welderel.redemption.sdk.handler.SimpleHandler;
@@ -40,8 +39,7 @@ public class ForgotPassword {
     }
 
     public void execute() {
-        MerchantAPIClient CLIENT = NC.MerchantAPI.CLIENT();
-        Call<JsonObject> call = CLIENT.forgotPassword(email);
+        Call<JsonObject> call = NC.MerchantAPI.CLIENT().forgotPassword(email);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {

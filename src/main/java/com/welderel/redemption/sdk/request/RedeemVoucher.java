@@ -2,7 +2,6 @@ package com.welderel.redemption.sdk.request;
 
 import com.google.gson.JsonObject;
 import com.welderel.redemption.sdk.NC;
-import com.welderel.redemption.sdk.api.MerchantAPIClient;
 import com.welderel.redemption.sdk.api.RequestError;
 import com.welderel.redemption.sdk.handler.ErrorHandler;
 import com.welderel.redemption.sdk.handler.SimpleHandler;
@@ -44,8 +43,7 @@ public class RedeemVoucher {
      * id must be called first; without it the parameter is null and left out of the request.
      */
     public void execute() {
-        MerchantAPIClient CLIENT = NC.MerchantAPI.CLIENT();
-        Call<JsonObject> call = CLIENT.redeemCouponCode(couponCodeId);
+        Call<JsonObject> call = NC.MerchantAPI.CLIENT().redeemCouponCode(couponCodeId);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
