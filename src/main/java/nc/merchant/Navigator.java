@@ -253,8 +253,8 @@ public class Navigator {
             return null;
         }
 
-        public boolean is(int navigationItem) {
-            return this.menuItemId == navigationItem;
+        public boolean is(int menuItemId) {
+            return this.menuItemId == menuItemId;
         }
 
         public boolean is(String fragmentTag) {
@@ -263,9 +263,9 @@ public class Navigator {
             return fragmentTag() == null ? false : fragmentTag().equals(fragmentTag);
         }
 
-        protected static NavigationItem of(int navigationItem) {
+        protected static NavigationItem of(int menuItemId) {
             // Returns null, not an exception, when no item has the given menu id.
-            return Iterables.tryFind(items(), item -> item.is(navigationItem)).orNull();
+            return Iterables.tryFind(items(), item -> item.is(menuItemId)).orNull();
         }
 
         protected static NavigationItem of(String fragmentTag) {

@@ -140,7 +140,7 @@ public class HistoryActivityVM extends ActivityViewModel<HistoryActivity> {
                     } else {
                         getContentLayout().showContent();
                     }
-                }).onError((errorCode, errorMessage, errorExtra, wrongDate) -> {
+                }).onError((errorCode, errorMessage, datePattern, wrongDate) -> {
                     if (requestGeneration != generation || pageNum != page) return;
                     isFailed = true;
                     isLoading = false;

@@ -513,11 +513,11 @@ public class ScannerActivity extends BindingActivity<ActivityScannerBinding, Sca
     }
 
     @Override
-    public void onError(String errorCode, String errors) {
+    public void onError(String errorCode, String errorMessage) {
         dismissProgressDialog();
 
         Alert.to(this)
-                .error(errors)
+                .error(errorMessage)
                 .negativeText(R.string.ok)
                 .dismissListener(dialog -> {
                     // Reopens scanning once the error has been acknowledged.
