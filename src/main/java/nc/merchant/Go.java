@@ -18,7 +18,7 @@ public class Go {
 
     Integer requestCode;
     Activity mContext;
-    Map<String, Serializable> extrasS = Maps.newHashMap();
+    Map<String, Serializable> serializableExtras = Maps.newHashMap();
     Map<String, String> extras = Maps.newHashMap();
 
     private Go(Activity context) {
@@ -50,7 +50,7 @@ public class Go {
     }
 
     public Go put(String key, Serializable value) {
-        extrasS.put(key, value);
+        serializableExtras.put(key, value);
 
         return this;
     }
@@ -75,8 +75,8 @@ public class Go {
 
         // Serializable extras are written after String extras, so when both maps share a key the
         // Serializable value replaces the String one.
-        for (String key : extrasS.keySet()) {
-            intent.putExtra(key, extrasS.get(key));
+        for (String key : serializableExtras.keySet()) {
+            intent.putExtra(key, serializableExtras.get(key));
         }
 
         // A null code means no result is expected. Any code, including 0, goes through
